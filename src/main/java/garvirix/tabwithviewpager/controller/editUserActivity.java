@@ -345,7 +345,7 @@ public class editUserActivity extends AppCompatActivity implements TextWatcher {
         int id = item.getItemId();
 
         switch (id) {
-            case R.id.home:
+            case android.R.id.home:
                 editUserActivity.this.finish();
                 result = true;
                 break;

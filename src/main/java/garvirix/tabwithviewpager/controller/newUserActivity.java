@@ -358,7 +358,7 @@ public class newUserActivity extends AppCompatActivity  implements TextWatcher {
 
 
         switch (item.getItemId()) {
-            case R.id.home:
+            case android.R.id.home:
                 finish();
                 break;
 
