@@ -25,12 +25,14 @@ public class MainActivity extends AppCompatActivity {
             R.string.tab_chat, R.string.tab_conversas, R.string.tab_status, R.string.tab_chamadas
     };
 
+    private ViewPager viewPager;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -51,12 +53,28 @@ public class MainActivity extends AppCompatActivity {
                 return TITLES.length;
             }
 
+            // Each page is built anew on notifyDataSetChanged.
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+
             @Override
             public CharSequence getPageTitle(int position) {
                 return getString(TITLES[position]);
             }
         });
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+    }
+
+    /**
+     * Back from another screen: the pages build their panels (such as the own status) in
+     * onCreateView, so they are rebuilt with what that screen stored.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        viewPager.getAdapter().notifyDataSetChanged();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class ChatTest {
         assertEquals(shown.get(0).getTimestamp(), entry.getTimestamp());
     }
 
-    private static View page(Activity main, Class<?> fragment) {
+    static View page(Activity main, Class<?> fragment) {
         for (android.support.v4.app.Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
             if (fragment.isInstance(f)) {
                 return f.getView();

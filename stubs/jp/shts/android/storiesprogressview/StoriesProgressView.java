@@ -1,9 +1,7 @@
 package jp.shts.android.storiesprogressview;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -16,6 +14,7 @@ import android.widget.ProgressBar;
  */
 public class StoriesProgressView extends LinearLayout {
     private static final int MAX = 1000;
+    private static final long FRAME = 16L;
 
     public interface StoriesListener {
         void onNext();
@@ -28,8 +27,23 @@ public class StoriesProgressView extends LinearLayout {
     private ProgressBar[] segments = new ProgressBar[0];
     private long duration = 2000L;
     private int current = -1;
-    private ValueAnimator animator;
+    // Time the current segment has run, and the clock reading it was last counted at.
+    private long elapsed, countedAt;
+    private boolean running;
     private StoriesListener listener;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            count();
+            segments[current].setProgress((int) Math.min(MAX, elapsed * MAX / duration));
+            if (elapsed >= duration) {
+                next();
+            } else {
+                postDelayed(this, FRAME);
+            }
+        }
+    };
 
     public StoriesProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,8 +75,8 @@ public class StoriesProgressView extends LinearLayout {
     }
 
     public void skip() {
-        if (animator != null) {
-            animator.end();
+        if (current >= 0) {
+            next();
         }
     }
 
@@ -80,60 +94,53 @@ public class StoriesProgressView extends LinearLayout {
     }
 
     public void pause() {
-        if (animator != null) {
-            animator.pause();
+        if (running) {
+            count();
+            running = false;
+            removeCallbacks(tick);
         }
     }
 
     public void resume() {
-        if (animator != null) {
-            animator.resume();
+        if (!running && current >= 0 && elapsed < duration) {
+            running = true;
+            countedAt = SystemClock.uptimeMillis();
+            postDelayed(tick, FRAME);
         }
     }
 
     public void destroy() {
-        stop();
+        running = false;
+        removeCallbacks(tick);
     }
 
-    private void stop() {
-        if (animator != null) {
-            ValueAnimator old = animator;
-            animator = null;
-            old.removeAllListeners();
-            old.cancel();
+    private void count() {
+        long now = SystemClock.uptimeMillis();
+        if (running) {
+            elapsed += now - countedAt;
         }
+        countedAt = now;
     }
 
-    private void play(final int index) {
-        stop();
-        if (index >= segments.length) {
-            return;
-        }
+    private void play(int index) {
+        destroy();
         current = index;
-        final ProgressBar bar = segments[index];
-        animator = ValueAnimator.ofInt(0, MAX);
-        animator.setDuration(duration);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator a) {
-                bar.setProgress((Integer) a.getAnimatedValue());
+        elapsed = 0;
+        resume();
+    }
+
+    // The current segment is full: go on to the next one, or end after the last.
+    private void next() {
+        destroy();
+        segments[current].setProgress(MAX);
+        elapsed = duration;
+        if (current + 1 < segments.length) {
+            if (listener != null) {
+                listener.onNext();
             }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator a) {
-                bar.setProgress(MAX);
-                animator = null;
-                if (index + 1 < segments.length) {
-                    if (listener != null) {
-                        listener.onNext();
-                    }
-                    play(index + 1);
-                } else if (listener != null) {
-                    listener.onComplete();
-                }
-            }
-        });
-        animator.start();
+            play(current + 1);
+        } else if (listener != null) {
+            listener.onComplete();
+        }
     }
 }

@@ -132,9 +132,9 @@ public class activity_calls extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            // The loop runs until the thread is interrupted; an interrupt during
-                            // sleep ends the thread through the empty catch.
-                            while (!isInterrupted()) {
+                            // The loop runs until the screen closes or the thread is interrupted;
+                            // an interrupt during sleep ends the thread through the empty catch.
+                            while (!isInterrupted() && !isFinishing()) {
                                 Thread.sleep(100);
                                 runOnUiThread(new Runnable() {
                                     @Override

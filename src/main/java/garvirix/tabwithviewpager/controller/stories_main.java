@@ -100,6 +100,7 @@ public class stories_main extends AppCompatActivity implements StoriesProgressVi
 
             }
         });
+        MyName.setText(mNickName.getNickname());
         String ago_text = mTime.getStatus();
         timestamp_group.setText(ago_text);
 
