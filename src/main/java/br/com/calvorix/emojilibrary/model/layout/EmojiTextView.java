@@ -6,16 +6,14 @@ import android.util.AttributeSet;
 
 /**
  * Text view for chat text with emoji. The library ships no emoji images of its own, so emoji are
- * drawn by the system font whichever way useSystemDefault is set; the flag is kept for callers.
+ * drawn by the system font whichever way useSystemDefault is set.
  */
 public class EmojiTextView extends AppCompatTextView {
-    private boolean mUseSystemDefault = true;
 
     public EmojiTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setUseSystemDefault(boolean useSystemDefault) {
-        mUseSystemDefault = useSystemDefault;
     }
 }
