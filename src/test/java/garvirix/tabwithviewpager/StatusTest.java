@@ -17,9 +17,11 @@ import garvirix.tabwithviewpager.controller.newStatusActivity;
 import garvirix.tabwithviewpager.controller.stories_main;
 import garvirix.tabwithviewpager.util.SessionManager;
 import garvirix.tabwithviewpager.util.Util;
+import garvirix.tabwithviewpager.util.UtilTest;
 
 import jp.shts.android.storiesprogressview.StoriesProgressView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,6 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StatusTest {
     private static final long HOUR = 3600 * 1000L;
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     private static View statusTab(Activity main) {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
@@ -102,6 +111,7 @@ public class StatusTest {
 
     @Test
     public void storyShowsTheStatusRunsPausesAndCloses() throws Exception {
+        UtilTest.localTime(8 * 60);
         storeStatus(HOUR);
         Activity main = AppHost.launch();
         statusTab(main).findViewById(R.id.image_user2).performClick();

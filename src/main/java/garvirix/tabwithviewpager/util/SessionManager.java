@@ -67,7 +67,7 @@ public class SessionManager {
 
     public void createPass(String pass) {
         editor.putBoolean(IS_LOGIN, true);
-        editor.putString(PASS_USER, pass);
+        editor.putString(PASS_USER, br.com.calvorix.emojilibrary.util.SessionManager.hashPass(pass));
         editor.commit();
     }
 
@@ -195,7 +195,8 @@ public class SessionManager {
                     Log.i("jArray.remove(i)", "->0" + jArray.getJSONObject(i).getString("id"));
                     if (jArray.getJSONObject(i).getString("id").equals(id)) {
                         Log.i("jArray.remove(i)", "->1" + id + "-" + jArray.getJSONObject(i).getString("id"));
-                        jArray.remove(i);
+                        jArray.remove(i--);
+                        tamI--;
                         Log.i("removeListChatUser", "->" + jArray);
                         editor.putString(iduser + "_size", String.valueOf(jArray)).commit();
                     }

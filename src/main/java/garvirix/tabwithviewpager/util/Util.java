@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import garvirix.tabwithviewpager.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -23,7 +24,7 @@ public class Util {
     private final static int MINUTE_MILLIS = 60 * SECOND_MILLIS;
     private final static int HOUR_MILLIS = 60 * MINUTE_MILLIS;
     /**
-     * All products here, including 48 * HOUR_MILLIS = 172,800,000, fit in an int.
+     * 24 * HOUR_MILLIS = 86,400,000 fits in an int.
      */
     private final static int DAY_MILLIS = 24 * HOUR_MILLIS;
 
@@ -37,14 +38,15 @@ public class Util {
         String packageName = context.getPackageName();
         ActivityManager manager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        // The first entry is treated as the foreground task, and only its base activity's package
-        // is compared.
-        List<ActivityManager.RunningTaskInfo> taskInfo = manager.getRunningTasks(Integer.MAX_VALUE);
-        if (taskInfo != null && taskInfo.size() > 0) {
-            ActivityManager.RunningTaskInfo foregroundTaskInfo = taskInfo.get(0);
-            String foregroundTaskPackageName = foregroundTaskInfo.baseActivity.getPackageName();
-            if (foregroundTaskPackageName.equals(packageName)) {
-                isAppOnTop = true;
+        // The app's own process counts as brought to front only while its importance is
+        // foreground.
+        List<ActivityManager.RunningAppProcessInfo> processInfo = manager.getRunningAppProcesses();
+        if (processInfo != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processInfo) {
+                if (info.processName.equals(packageName)
+                        && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    isAppOnTop = true;
+                }
             }
         }
 
@@ -106,11 +108,11 @@ public class Util {
         } else if (diff < 90 * MINUTE_MILLIS) {
             timeText = "1 " + context.getResources().getString(R.string.empty_message_list9);
             return timeText;
-        } else if (diff < 24 * HOUR_MILLIS) {
+        } else if (time >= startOfDay(0)) {
             timeText = context.getResources().getString(R.string.empty_message_list25) + ","
                     + getTimeFormatH(time);
             return timeText;
-        } else if (diff < 48 * HOUR_MILLIS) {
+        } else if (time >= startOfDay(1)) {
             timeText = context.getResources().getString(R.string.empty_message_list11) + ","
                     + getTimeFormatH(time);
             return timeText;
@@ -140,10 +142,10 @@ public class Util {
 
         final long diff = now - time;
         // Same clamping and unit rules as getTimeAgo, but only the three day-level outcomes.
-        if (diff < 24 * HOUR_MILLIS) {
+        if (time >= startOfDay(0)) {
             timeText = context.getResources().getString(R.string.empty_message_list25);
             return timeText;
-        } else if (diff < 48 * HOUR_MILLIS) {
+        } else if (time >= startOfDay(1)) {
             timeText = context.getResources().getString(R.string.empty_message_list11);
             return timeText;
         } else {
@@ -152,6 +154,20 @@ public class Util {
         }
     }
 
+
+    /**
+     * @param - daysBack
+     * @return long - the first millisecond of the calendar day daysBack days before today
+     */
+    private static long startOfDay(int daysBack) {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        day.add(Calendar.DAY_OF_MONTH, -daysBack);
+        return day.getTimeInMillis();
+    }
 
     /**
      * @return String- returns time in string format
@@ -231,24 +247,24 @@ public class Util {
             time = now;
         }
 
-        // Every bucket under 24 hours yields the same text, so only three distinct results exist.
+        // Every bucket from today yields the same text, so only three distinct results exist.
         final long diff = now - time;
-        if (diff < MINUTE_MILLIS) {
+        if (diff < MINUTE_MILLIS && time >= startOfDay(0)) {
             timeText = context.getResources().getString(R.string.empty_message_list25);
             return timeText;
-        } else if (diff < 2 * MINUTE_MILLIS) {
+        } else if (diff < 2 * MINUTE_MILLIS && time >= startOfDay(0)) {
             timeText = context.getResources().getString(R.string.empty_message_list25);
             return timeText;
-        } else if (diff < 50 * MINUTE_MILLIS) {
+        } else if (diff < 50 * MINUTE_MILLIS && time >= startOfDay(0)) {
             timeText = context.getResources().getString(R.string.empty_message_list25);
             return timeText;
-        } else if (diff < 90 * MINUTE_MILLIS) {
+        } else if (diff < 90 * MINUTE_MILLIS && time >= startOfDay(0)) {
             timeText = context.getResources().getString(R.string.empty_message_list25);
             return timeText;
-        } else if (diff < 24 * HOUR_MILLIS) {
+        } else if (time >= startOfDay(0)) {
             timeText = context.getResources().getString(R.string.empty_message_list25);
             return timeText;
-        } else if (diff < 48 * HOUR_MILLIS) {
+        } else if (time >= startOfDay(1)) {
             timeText = context.getResources().getString(R.string.empty_message_list11);
             return timeText;
         } else {
@@ -277,22 +293,22 @@ public class Util {
 
         // Every branch appends the HH:mm clock time, including the dd/MM one.
         final long diff = now - time;
-        if (diff < MINUTE_MILLIS) {
+        if (diff < MINUTE_MILLIS && time >= startOfDay(0)) {
             timeText = context.getResources().getString(R.string.empty_message_list25) +", "+getTimeFormatH(time);
             return timeText;
-        } else if (diff < 2 * MINUTE_MILLIS) {
+        } else if (diff < 2 * MINUTE_MILLIS && time >= startOfDay(0)) {
             timeText = context.getResources().getString(R.string.empty_message_list25) +", "+getTimeFormatH(time);
             return timeText;
-        } else if (diff < 50 * MINUTE_MILLIS) {
+        } else if (diff < 50 * MINUTE_MILLIS && time >= startOfDay(0)) {
             timeText = context.getResources().getString(R.string.empty_message_list25) +", "+getTimeFormatH(time);
             return timeText;
-        } else if (diff < 90 * MINUTE_MILLIS) {
+        } else if (diff < 90 * MINUTE_MILLIS && time >= startOfDay(0)) {
             timeText = context.getResources().getString(R.string.empty_message_list25) +", "+getTimeFormatH(time);
             return timeText;
-        } else if (diff < 24 * HOUR_MILLIS) {
+        } else if (time >= startOfDay(0)) {
             timeText = context.getResources().getString(R.string.empty_message_list25) +", "+getTimeFormatH(time);
             return timeText;
-        } else if (diff < 48 * HOUR_MILLIS) {
+        } else if (time >= startOfDay(1)) {
             timeText = context.getResources().getString(R.string.empty_message_list11)+", "+getTimeFormatH(time);
             return timeText;
         } else {

@@ -110,6 +110,8 @@ public class SessionManagerTest {
         assertEquals("7", session.getUserDetails().get(SessionManager.KEY_ID));
         assertEquals("eu", session.getUserDetails().get(SessionManager.NIKNAME));
         assertEquals("c", session.getUserDetails().get(SessionManager.MATCH_USER_3));
+        session.createPass("segredo");
+        assertTrue(session.getUserDetails().get(SessionManager.PASS_USER).matches("[\\w+/=]{24}:[\\w+/=]{44}"));
         session.writeList("x", "k");
         assertEquals("x", session.readList("k"));
         session.logoutUser();

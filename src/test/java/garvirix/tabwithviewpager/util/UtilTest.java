@@ -5,13 +5,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.Collections;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,13 +25,26 @@ import static org.robolectric.Shadows.shadowOf;
 public class UtilTest {
     private static final long MIN = 60 * 1000L, HOUR = 60 * MIN, DAY = 24 * HOUR;
     private final Context context = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
 
     private static long ago(long millis) {
         return System.currentTimeMillis() - millis;
     }
 
+    /** Sets a default time zone whose clock now reads the given minutes after midnight. */
+    public static void localTime(int minutes) {
+        long offset = (minutes * MIN - System.currentTimeMillis() % DAY + DAY + DAY / 2) % DAY - DAY / 2;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "local"));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
     @Test
     public void timeAgoBucketsAndBoundaries() {
+        localTime(8 * 60);
         assertEquals("agora", Util.getTimeAgo(ago(MIN - 1000), context));
         assertEquals("agora", Util.getTimeAgo(ago(-HOUR), context));
         assertEquals("há 1 minuto", Util.getTimeAgo(ago(MIN + 1000), context));
@@ -42,13 +57,22 @@ public class UtilTest {
         assertEquals("Ontem," + Util.getTimeFormatH(yesterday), Util.getTimeAgo(yesterday, context));
         long older = ago(2 * DAY + 1000);
         assertEquals(Util.getTimeFormatD(older), Util.getTimeAgo(older, context));
+        long lastNight = ago(10 * HOUR), nightBefore = ago(34 * HOUR);
+        assertEquals("Ontem," + Util.getTimeFormatH(lastNight), Util.getTimeAgo(lastNight, context));
+        assertEquals(Util.getTimeFormatD(nightBefore), Util.getTimeAgo(nightBefore, context));
         assertEquals("há 5 minutos", Util.getTimeAgo(ago(5 * MIN + 1000) / 1000, context));
         assertNull(Util.getTimeAgo(0, context));
     }
 
     @Test
     public void dayLevelTexts() {
+        localTime(8 * 60);
         long hour = ago(HOUR), yesterday = ago(DAY + 1000), older = ago(2 * DAY + 1000);
+        long lastNight = ago(10 * HOUR), nightBefore = ago(34 * HOUR);
+        assertEquals("Ontem", Util.getTimeAgoH(lastNight, context));
+        assertEquals(Util.getTimeFormatD(nightBefore), Util.getTimeAgoH(nightBefore, context));
+        assertEquals("Ontem", Util.getTimeAgoL(lastNight, context));
+        assertEquals("Ontem, " + Util.getTimeFormatH(lastNight), Util.getTimeAgoCalls(lastNight, context));
         assertEquals("Hoje", Util.getTimeAgoH(hour, context));
         assertEquals("Ontem", Util.getTimeAgoH(yesterday / 1000, context));
         assertEquals(Util.getTimeFormatD(older), Util.getTimeAgoH(older, context));
@@ -59,6 +83,10 @@ public class UtilTest {
         assertEquals("Ontem, " + Util.getTimeFormatH(yesterday), Util.getTimeAgoCalls(yesterday, context));
         assertEquals(Util.getTimeFormatD(older) + ", " + Util.getTimeFormatH(older), Util.getTimeAgoCalls(older, context));
         assertNull(Util.getTimeAgoCalls(-5, context));
+        localTime(10);
+        long beforeMidnight = ago(20 * MIN);
+        assertEquals("Ontem", Util.getTimeAgoL(beforeMidnight, context));
+        assertEquals("Ontem, " + Util.getTimeFormatH(beforeMidnight), Util.getTimeAgoCalls(beforeMidnight, context));
     }
 
     @Test
@@ -81,15 +109,16 @@ public class UtilTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertFalse(Util.verifyConnection(context));
 
+        // A current platform lists only the app's own task, in front or not.
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(context, "garvirix.tabwithviewpager.MainActivity");
+        shadowOf(manager).setTasks(Collections.singletonList(task));
+        ActivityManager.RunningAppProcessInfo mine = new ActivityManager.RunningAppProcessInfo(context.getPackageName(), 1, null);
+        mine.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(manager).setProcesses(Collections.singletonList(mine));
         assertFalse(Util.isMyApplicationTaskOnTop(context));
-        ActivityManager.RunningTaskInfo mine = new ActivityManager.RunningTaskInfo();
-        mine.baseActivity = new ComponentName(context, "garvirix.tabwithviewpager.MainActivity");
-        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
-        other.baseActivity = new ComponentName("other.app", "other.app.Main");
-        shadowOf(manager).setTasks(Arrays.asList(other, mine));
-        assertFalse(Util.isMyApplicationTaskOnTop(context));
-        shadowOf(manager).setTasks(Collections.singletonList(mine));
+        mine.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         assertTrue(Util.isMyApplicationTaskOnTop(context));
     }
 }

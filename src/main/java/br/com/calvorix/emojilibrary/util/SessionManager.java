@@ -2,8 +2,14 @@ package br.com.calvorix.emojilibrary.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.HashMap;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class SessionManager {
 
@@ -61,8 +67,20 @@ public class SessionManager {
     }
     public void createPass(String pass){
         editor.putBoolean(IS_LOGIN, true);
-        editor.putString(PASS_USER, pass);
+        editor.putString(PASS_USER, hashPass(pass));
         editor.commit();
+    }
+    // Only a salted PBKDF2 hash of the password is kept, as Base64 "salt:hash"
+    public static String hashPass(String pass){
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(pass.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
     public void createLoginSession(String email){
         // Storing login value as TRUE

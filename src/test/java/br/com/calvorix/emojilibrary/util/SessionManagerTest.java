@@ -22,6 +22,8 @@ public class SessionManagerTest {
         assertTrue(session.isLoggedIn());
         assertEquals("a@b.c", session.getUserDetails().get(SessionManager.KEY_EMAIL));
         assertEquals("/p.jpg", session.getUserDetails().get(SessionManager.IMG_PROFILE));
+        session.createPass("segredo");
+        assertTrue(session.getUserDetails().get(SessionManager.PASS_USER).matches("[\\w+/=]{24}:[\\w+/=]{44}"));
 
         session.writeList("[1]", "L");
         session.writeList(null, "L");
