@@ -26,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -54,18 +56,18 @@ public class CallsTest {
     }
 
     /** Calls a new contact "Ana" from her chat's menu. */
-    static activity_calls call(Activity main) throws Exception {
+    static ActivityController<activity_calls> call(Activity main) throws Exception {
         deviceRingtone();
         ActivityWhatsApp chat = Robolectric.buildActivity(ActivityWhatsApp.class,
                 NewContactTest.create(main, "Ana", R.id.radioButton2)).setup().get();
         shadowOf(chat).clickMenuItem(R.id.action_calls);
-        return Robolectric.buildActivity(activity_calls.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(activity_calls.class, shadowOf(chat).getNextStartedActivity()).setup();
     }
 
     @Test
     public void callRingsIsAnsweredLoggedAndHungUp() throws Exception {
         Activity main = AppHost.launch();
-        activity_calls call = call(main);
+        activity_calls call = call(main).get();
         assertEquals("Ana", ((TextView) call.findViewById(R.id.textView3)).getText().toString());
         TextView label = call.findViewById(R.id.textView4);
         assertEquals("Chamada de voz", label.getText().toString());
@@ -81,7 +83,11 @@ public class CallsTest {
         assertFalse(ring.isPlaying());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(label.getText().toString().matches("0\\d:\\d+"));
+        assertEquals("00:0", label.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("01:5", label.getText().toString());
 
         call.findViewById(R.id.group_photo22).performClick();
         assertTrue(call.isFinishing());
@@ -93,7 +99,7 @@ public class CallsTest {
 
     @Test
     public void callsTabListsCallsThatReopenAndVibrate() throws Exception {
-        call(AppHost.launch()).finish();
+        call(AppHost.launch()).get().finish();
         Activity main = AppHost.launch();
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
@@ -112,6 +118,19 @@ public class CallsTest {
 
         row.performLongClick();
         assertTrue(shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    @Test
+    public void leavingBeforeAnsweringStopsTheRingAndNoContactCloses() throws Exception {
+        ActivityController<activity_calls> call = call(AppHost.launch());
+        Ringtone ring = ReflectionHelpers.getField(call.get(), "ring_call");
+        call.get().onBackPressed();
+        call.pause().stop().destroy();
+        assertFalse(ring.isPlaying());
+
+        assertTrue(Robolectric.buildActivity(activity_calls.class).setup().get().isFinishing());
+        Intent noName = new Intent().putExtra("IMG_TO", new User());
+        assertTrue(Robolectric.buildActivity(activity_calls.class, noName).setup().get().isFinishing());
     }
 
     @Test

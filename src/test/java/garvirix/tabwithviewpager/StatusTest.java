@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.TimeZone;
@@ -95,6 +96,12 @@ public class StatusTest {
         assertEquals(again.getString(R.string.status_text_pn_007), ((TextView) again.findViewById(R.id.tv_nickname)).getText().toString());
         again.findViewById(R.id.allow_name_group).performClick();
         assertTrue(again.isFinishing());
+        String photo = session.readList("my_status_photo");
+        newStatusActivity noNewPhoto = Robolectric.buildActivity(newStatusActivity.class).setup().get();
+        noNewPhoto.findViewById(R.id.deny_name_group).performClick();
+        assertFalse(noNewPhoto.isFinishing());
+        assertEquals(noNewPhoto.getString(R.string.status_pick_photo), ShadowToast.getTextOfLatestToast());
+        assertEquals(photo, session.readList("my_status_photo"));
     }
 
     @Test
@@ -122,35 +129,30 @@ public class StatusTest {
         assertEquals("Hoje, 09:30", ((TextView) story.findViewById(R.id.text_003kee2)).getText().toString());
 
         StoriesProgressView bars = story.findViewById(R.id.stories);
-        assertEquals(6, bars.getChildCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        assertEquals(1000, ((ProgressBar) bars.getChildAt(0)).getProgress());
-        int second = ((ProgressBar) bars.getChildAt(1)).getProgress();
-        assertTrue(second > 0 && second < 1000);
+        assertEquals(1, bars.getChildCount());
+        ProgressBar bar = (ProgressBar) bars.getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        int half = bar.getProgress();
+        assertTrue(half > 0 && half < 1000);
+
+        story.findViewById(R.id.reverse).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(bar.getProgress() < half);
 
         View skip = story.findViewById(R.id.skip);
         long t = SystemClock.uptimeMillis();
         skip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        int paused = bar.getProgress();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals(second, ((ProgressBar) bars.getChildAt(1)).getProgress());
+        assertEquals(paused, bar.getProgress());
+        assertFalse(story.isFinishing());
         skip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        int now = 1;
-        while (((ProgressBar) bars.getChildAt(now)).getProgress() == 1000) {
-            now++;
-        }
-        skip.performClick();
-        assertEquals(1000, ((ProgressBar) bars.getChildAt(now++)).getProgress());
-        story.findViewById(R.id.reverse).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(0, ((ProgressBar) bars.getChildAt(now)).getProgress());
-        int back = ((ProgressBar) bars.getChildAt(now - 1)).getProgress();
-        assertTrue(back > 0 && back < 1000);
-
-        assertFalse(story.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         assertTrue(story.isFinishing());
 
+        stories_main played = Robolectric.buildActivity(stories_main.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertTrue(played.isFinishing());
         stories_main other = Robolectric.buildActivity(stories_main.class, intent).setup().get();
         other.findViewById(R.id.ieojdjPN).performClick();
         assertTrue(other.isFinishing());

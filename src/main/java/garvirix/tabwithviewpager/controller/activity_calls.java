@@ -7,6 +7,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -46,6 +47,7 @@ public class activity_calls extends AppCompatActivity {
     private int cod_match = 0;
     private int return_img = 0;
     private int minute = 0;
+    private long answeredAt;
 
     private Toolbar mToolbar;
     private Uri caminho;
@@ -112,8 +114,10 @@ public class activity_calls extends AppCompatActivity {
 
                 Log.i(TAG,"--> check_status "+mmn);
             }
-        } else {
+        }
+        if (mNickName == null) {
             this.finish();
+            return;
         }
 
         ImageView group_photo_p = (ImageView) findViewById(R.id.group_photo);
@@ -127,6 +131,7 @@ public class activity_calls extends AppCompatActivity {
                 img_end.setVisibility(View.VISIBLE);
                 img_call.setVisibility(View.GONE);
                 ring_call.stop();
+                answeredAt = SystemClock.elapsedRealtime();
 
                 Thread t = new Thread() {
                     @Override
@@ -183,23 +188,30 @@ public class activity_calls extends AppCompatActivity {
 
     }
 
+    // Closing the screen before answering stops the ringing too.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ring_call != null) {
+            ring_call.stop();
+        }
+    }
+
     /**
-     * seconds is the wall-clock second within the current minute, always 0 to 59. For example,
-     * 125400 ms gives 125400 % 60000 = 5400, and 5400 / 1000 = 5. Minutes above 9 show as "10:",
+     * Shows the time since the call was answered. For example, 125400 ms gives minute 2 and
+     * 125400 % 60000 = 5400, and 5400 / 1000 = 5 seconds. Minutes above 9 show as they are,
      * smaller ones get a leading zero. Seconds get no padding, so minute 1 and second 5 read
      * "01:5".
      */
     private void updateTextView() {
 
         noteTS = Calendar.getInstance().getTime();
-        int seconds = (int) (System.currentTimeMillis() % 60000 / 1000);
-
-        if(seconds==0 || seconds==60){
-            minute = 1;
-        }
+        long elapsed = SystemClock.elapsedRealtime() - answeredAt;
+        int seconds = (int) (elapsed % 60000 / 1000);
+        minute = (int) (elapsed / 60000);
 
         if(minute>9){
-            timeLapse = ("10:");
+            timeLapse = (minute + ":");
         }else {
             timeLapse = ("0" + (minute) + ":");
         }
@@ -208,15 +220,16 @@ public class activity_calls extends AppCompatActivity {
     }
 
     /**
-     * Fetches a new Ringtone for the default ringtone URI on every call. It plays when t is true,
-     * otherwise stops, and any exception is printed and swallowed.
+     * When t is true, fetches a new Ringtone for the default ringtone URI, keeps it in ring_call
+     * and plays it; otherwise stops the one in ring_call. Any exception is printed and swallowed.
      */
     public void ringtone(boolean t) {
         try {
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-            Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
+            Ringtone r = t ? RingtoneManager.getRingtone(getApplicationContext(), notification) : ring_call;
 
             if (t) {
+                ring_call = r;
                 r.play();
             } else {
                 r.stop();

@@ -294,6 +294,8 @@ public class editUserActivity extends AppCompatActivity implements TextWatcher {
                             CropImage.activity(imageUri)
                                     .start(this);
                         }
+                    } else {
+                        cursor.close();
                     }
                 }
 
@@ -325,6 +327,7 @@ public class editUserActivity extends AppCompatActivity implements TextWatcher {
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(this, R.string.crop_error, Toast.LENGTH_SHORT).show();
             }
         }
     }

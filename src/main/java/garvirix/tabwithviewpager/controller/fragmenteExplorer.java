@@ -175,10 +175,13 @@ public class fragmenteExplorer extends Fragment {
                     // throws and ends the loop at that element.
                     JSONObject json_data = jArray.getJSONObject(i);
 
-                    dataPoples user =  new dataPoples(Parcel.obtain());
+                    Parcel parcel = Parcel.obtain();
+                    dataPoples user =  new dataPoples(parcel);
+                    parcel.recycle();
                     user.user_name = json_data.getString("user_name");
                     user.img_user = json_data.getString("img_user");
                     user.ccuserid_user = json_data.getInt("ccuserid_user");
+                    data.add(user);
                 }
 
                 if(data.size()!=0){}

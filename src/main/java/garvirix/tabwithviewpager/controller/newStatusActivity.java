@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -108,6 +109,11 @@ public class newStatusActivity extends AppCompatActivity {
 
 
 
+                // Nothing is saved until a new photo has been cropped.
+                if (picturePath == null) {
+                    Toast.makeText(newStatusActivity.this, R.string.status_pick_photo, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 File imgFile = new  File(picturePath);
 
                 session.writeList(Util.getTimeFormat(),"my_status_timeH");
@@ -194,6 +200,8 @@ public class newStatusActivity extends AppCompatActivity {
                     // comes back here under CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE.
                     CropImage.activity(selectedImage)
                             .start(this);
+                } else if (cursor != null) {
+                    cursor.close();
                 }
             } catch (NumberFormatException e) {
                 // Process NumberFormatException
@@ -233,6 +241,7 @@ public class newStatusActivity extends AppCompatActivity {
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(this, R.string.crop_error, Toast.LENGTH_SHORT).show();
             }
 
         }

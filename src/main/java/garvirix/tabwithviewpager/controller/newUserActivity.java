@@ -265,6 +265,8 @@ public class newUserActivity extends AppCompatActivity  implements TextWatcher {
                     // here under CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE.
                     CropImage.activity(selectedImage)
                             .start(this);
+                } else if (cursor != null) {
+                    cursor.close();
                 }
             } catch (NumberFormatException e) {
                 // Process NumberFormatException
@@ -298,6 +300,7 @@ public class newUserActivity extends AppCompatActivity  implements TextWatcher {
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(this, R.string.crop_error, Toast.LENGTH_SHORT).show();
             }
 
         }

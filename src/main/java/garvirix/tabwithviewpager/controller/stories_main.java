@@ -111,7 +111,8 @@ public class stories_main extends AppCompatActivity implements StoriesProgressVi
                 .centerCrop()
                 .into(group_photo);
         storiesProgressView = findViewById(R.id.stories);
-        storiesProgressView.setStoriesCount(PROGRESS_COUNT);
+        // One segment for each picture in resources.
+        storiesProgressView.setStoriesCount(resources.length);
         storiesProgressView.setStoryDuration(2000L);
         storiesProgressView.setStoriesListener(this);
         storiesProgressView.startStories();
