@@ -103,7 +103,9 @@ public class CallsTest {
         Activity main = AppHost.launch();
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = ChatTest.page(main, Calls_2_Fragment.class).findViewById(R.id.rv_list);
+        View tab = ChatTest.page(main, Calls_2_Fragment.class);
+        assertEquals(View.GONE, tab.findViewById(R.id.pb_load).getVisibility());
+        RecyclerView list = tab.findViewById(R.id.rv_list);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         User logged = new SessionManager(main).readListChatUser(CALLS).get(0);
         assertEquals("Ana", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());

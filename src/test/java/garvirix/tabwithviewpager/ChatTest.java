@@ -96,6 +96,7 @@ public class ChatTest {
         View empty = page(main, CallsFragment.class);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_empty_list).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.rv_list).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.pb_load).getVisibility());
         User ana = NewContactTest.create(main, "Ana", R.id.radioButton1).getParcelableExtra("ID_KEY");
 
         Activity again = AppHost.launch();

@@ -37,7 +37,7 @@ public class CallsFragment extends Fragment{
     ProgressDialog progressDialog;
 
     private RelativeLayout tvEmptyList;
-    private static RecyclerView mRecyclerView,mRecyclerView2;
+    private RecyclerView mRecyclerView,mRecyclerView2;
     private User mUser;
     private static ArrayList<User> mList;
     private ProgressBar mPbLoad,mPbLoad2;
@@ -103,6 +103,7 @@ public class CallsFragment extends Fragment{
         // Data configuracion de aadapter
         UserAdapter mAdapter = new UserAdapter(getActivity(),mList,mUser);
         mRecyclerView.setAdapter(mAdapter);
+        mPbLoad.setVisibility(View.GONE);
 
     }
 

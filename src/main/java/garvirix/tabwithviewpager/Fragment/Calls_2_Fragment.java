@@ -37,7 +37,7 @@ public class Calls_2_Fragment extends Fragment{
     ProgressDialog progressDialog;
 
     private RelativeLayout tvEmptyList;
-    private static RecyclerView mRecyclerView,mRecyclerView2;
+    private RecyclerView mRecyclerView,mRecyclerView2;
     private User mUser;
     private static ArrayList<User> mList;
     private ProgressBar mPbLoad,mPbLoad2;
@@ -103,6 +103,7 @@ public class Calls_2_Fragment extends Fragment{
         // Data configuracion de aadapter
         CallsAdapter mAdapter = new CallsAdapter(getActivity(),mList,mUser);
         mRecyclerView.setAdapter(mAdapter);
+        mPbLoad.setVisibility(View.GONE);
 
     }
 

@@ -46,11 +46,11 @@ import java.util.List;
  */
 public class StatusFragment extends Fragment {
     /**
-     * These fields are static, so every instance shares them. onCreateView reassigns them, so they
-     * always belong to the most recently built view.
+     * These fields but the RecyclerViews are static, so every instance shares them. onCreateView
+     * reassigns them, so they always belong to the most recently built view.
      */
     static SessionManager session;
-    private static RecyclerView mRecyclerView, mRecyclerView2;
+    private RecyclerView mRecyclerView, mRecyclerView2;
     private static ArrayList<User> mList;
     static Thread ThreadN = null;
     private User mUser;
@@ -147,6 +147,8 @@ public class StatusFragment extends Fragment {
                         Log.i("timestamp_see", "-" + diff + "-" + 43200000  );
                         //delete
                         session.writeList( null   ,"my_status" );
+                        pnMY_empty.setVisibility( View.VISIBLE);
+                        pnMY_edit.setVisibility(View.GONE);
                     }
 
                 String hours =  session.readList("my_status_timeH");

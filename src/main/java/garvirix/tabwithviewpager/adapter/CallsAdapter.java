@@ -190,6 +190,8 @@ public class CallsAdapter extends RecyclerView.Adapter<CallsAdapter.MyViewHolder
             calendar.setTimeInMillis(timestamp * 1000);
             calendar.add(Calendar.MILLISECOND, tz.getOffset(calendar.getTimeInMillis()));
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+            // The offset is already added above, so the formatter adds none.
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date currenTimeZone = (Date) calendar.getTime();
             s =  sdf.format(currenTimeZone);
         } catch (Exception e) {

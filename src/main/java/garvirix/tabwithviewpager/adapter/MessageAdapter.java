@@ -94,6 +94,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.content.setText(mDataset.get(position).getContent());
             viewHolder.content.setVisibility(View.VISIBLE);
             viewHolder.img_msg.setVisibility(View.GONE);
+            viewHolder.timestamp.setTextColor(parentS.getResources().getColor(R.color.timestamp_text));
         }else{
             viewHolder.content.setVisibility(View.GONE);
             viewHolder.img_msg.setVisibility(View.VISIBLE);
@@ -103,14 +104,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Picasso.with(parentS.getContext())
                     .load(file)
                     .into(viewHolder.img_msg);
-            // Only image messages change the timestamp color here.
+            // Image messages get their own timestamp color; text ones get the layout's back.
             viewHolder.timestamp.setTextColor(parentS.getResources().getColor(R.color.actionbar_text));
         }
 
         viewHolder.content.setUseSystemDefault(false);
         viewHolder.timestamp.setText(TimestampUtil.formatTimestamp(mDataset.get(position).getTimestamp(), "HH:mm"));
-        // Position 0 is never restyled here. Each later message picks its balloon by comparing its
-        // type with the next message's type.
+        // Position 0 gets the layout's "normal" balloon back. Each later message picks its balloon
+        // by comparing its type with the next message's type.
         if(position > 0) {
             String pos = String.valueOf(mDataset.get(position - 1).getType());
             int counAux = getItemCount();
@@ -138,6 +139,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else if (mDataset.get(position).getType() == MessageType.OUTGOING) {
                 viewHolder.fram_incom.setBackgroundResource(R.drawable.balloon_outgoing_normal);
             }
+        } else if (mDataset.get(position).getType() == MessageType.INCOME) {
+            viewHolder.fram_incom.setBackgroundResource(R.drawable.balloon_incoming_normal);
+        } else {
+            viewHolder.fram_incom.setBackgroundResource(R.drawable.balloon_outgoing_normal);
         }
     }
 

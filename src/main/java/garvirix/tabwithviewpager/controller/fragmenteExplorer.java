@@ -94,10 +94,7 @@ public class fragmenteExplorer extends Fragment {
     private int page;
     private int position_ad;
 
-    /**
-     * Static, so each onCreateView replaces the view held from any earlier instance.
-     */
-    private static RecyclerView mRecyclerView ;
+    private RecyclerView mRecyclerView ;
     private LinearLayoutManager llm;
     private LinearLayout tvEmptyList;
     private FrameLayout mFlPbLoad;
@@ -157,7 +154,7 @@ public class fragmenteExplorer extends Fragment {
 
 
 
-        // Must follow the findViewById above, because initRecyclerView works on the static
+        // Must follow the findViewById above, because initRecyclerView works on
         // mRecyclerView.
         initRecyclerView();
         try {
@@ -194,6 +191,7 @@ public class fragmenteExplorer extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        mPbLoad.setVisibility(View.GONE);
 
         return view;
     }
