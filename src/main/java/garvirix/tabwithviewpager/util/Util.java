@@ -249,19 +249,20 @@ public class Util {
 
         // Every bucket from today yields the same text, so only three distinct results exist.
         final long diff = now - time;
-        if (diff < MINUTE_MILLIS && time >= startOfDay(0)) {
+        final long today = startOfDay(0);
+        if (diff < MINUTE_MILLIS && time >= today) {
             timeText = context.getResources().getString(R.string.empty_message_list25);
             return timeText;
-        } else if (diff < 2 * MINUTE_MILLIS && time >= startOfDay(0)) {
+        } else if (diff < 2 * MINUTE_MILLIS && time >= today) {
             timeText = context.getResources().getString(R.string.empty_message_list25);
             return timeText;
-        } else if (diff < 50 * MINUTE_MILLIS && time >= startOfDay(0)) {
+        } else if (diff < 50 * MINUTE_MILLIS && time >= today) {
             timeText = context.getResources().getString(R.string.empty_message_list25);
             return timeText;
-        } else if (diff < 90 * MINUTE_MILLIS && time >= startOfDay(0)) {
+        } else if (diff < 90 * MINUTE_MILLIS && time >= today) {
             timeText = context.getResources().getString(R.string.empty_message_list25);
             return timeText;
-        } else if (time >= startOfDay(0)) {
+        } else if (time >= today) {
             timeText = context.getResources().getString(R.string.empty_message_list25);
             return timeText;
         } else if (time >= startOfDay(1)) {
@@ -293,19 +294,20 @@ public class Util {
 
         // Every branch appends the HH:mm clock time, including the dd/MM one.
         final long diff = now - time;
-        if (diff < MINUTE_MILLIS && time >= startOfDay(0)) {
+        final long today = startOfDay(0);
+        if (diff < MINUTE_MILLIS && time >= today) {
             timeText = context.getResources().getString(R.string.empty_message_list25) +", "+getTimeFormatH(time);
             return timeText;
-        } else if (diff < 2 * MINUTE_MILLIS && time >= startOfDay(0)) {
+        } else if (diff < 2 * MINUTE_MILLIS && time >= today) {
             timeText = context.getResources().getString(R.string.empty_message_list25) +", "+getTimeFormatH(time);
             return timeText;
-        } else if (diff < 50 * MINUTE_MILLIS && time >= startOfDay(0)) {
+        } else if (diff < 50 * MINUTE_MILLIS && time >= today) {
             timeText = context.getResources().getString(R.string.empty_message_list25) +", "+getTimeFormatH(time);
             return timeText;
-        } else if (diff < 90 * MINUTE_MILLIS && time >= startOfDay(0)) {
+        } else if (diff < 90 * MINUTE_MILLIS && time >= today) {
             timeText = context.getResources().getString(R.string.empty_message_list25) +", "+getTimeFormatH(time);
             return timeText;
-        } else if (time >= startOfDay(0)) {
+        } else if (time >= today) {
             timeText = context.getResources().getString(R.string.empty_message_list25) +", "+getTimeFormatH(time);
             return timeText;
         } else if (time >= startOfDay(1)) {
