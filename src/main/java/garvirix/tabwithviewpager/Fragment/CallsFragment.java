@@ -67,9 +67,9 @@ public class CallsFragment extends Fragment{
         /*
         Cargamos los elementos
          */
-        tvEmptyList = (RelativeLayout)view.findViewById(R.id.tv_empty_list);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
-        mPbLoad = (ProgressBar)  view.findViewById(R.id.pb_load);
+        tvEmptyList = view.findViewById(R.id.tv_empty_list);
+        mRecyclerView = view.findViewById(R.id.rv_list);
+        mPbLoad = view.findViewById(R.id.pb_load);
         mPbLoad.setVisibility((isFirstTime == 1)? View.VISIBLE : View.GONE);
         if (mList==null || mList.size()==0){
             mList= new ArrayList<>();

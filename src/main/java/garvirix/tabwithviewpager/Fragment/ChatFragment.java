@@ -25,7 +25,7 @@ public class ChatFragment  extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_chat, container, false);
-        CardView pn1 = (CardView) v.findViewById(R.id.pnj_0001);
+        CardView pn1 = v.findViewById(R.id.pnj_0001);
         pn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -35,7 +35,7 @@ public class ChatFragment  extends Fragment {
                 startActivity(launchBrowser);
             }
         });
-        CardView pn2 = (CardView) v.findViewById(R.id.pnj_0002);
+        CardView pn2 = v.findViewById(R.id.pnj_0002);
         pn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -44,7 +44,7 @@ public class ChatFragment  extends Fragment {
                 startActivity(launchBrowser);
             }
         });
-        CardView pn3 = (CardView) v.findViewById(R.id.pnj_0003);
+        CardView pn3 = v.findViewById(R.id.pnj_0003);
         pn3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

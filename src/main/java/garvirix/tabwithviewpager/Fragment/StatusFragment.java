@@ -114,14 +114,14 @@ public class StatusFragment extends Fragment {
         viewM = inflater.inflate(R.layout.fragment_status, container, false);
 
         // get views from inflated layout..
-        MyName      = (TextView) viewM.findViewById(R.id.tv_nickname2);
-        group_photo = (ImageView) viewM.findViewById(R.id.image_user2);
-        timestamp_group = (TextView) viewM.findViewById(R.id.text_003kee2);
-        pnMY_empty  = (RelativeLayout) viewM.findViewById(R.id.tv_empty_list);
-        pnMY_edit   = (RelativeLayout) viewM.findViewById(R.id.myStatus);
-        mRecyclerView   = (RecyclerView) viewM.findViewById(R.id.rv_list);
+        MyName      = viewM.findViewById(R.id.tv_nickname2);
+        group_photo = viewM.findViewById(R.id.image_user2);
+        timestamp_group = viewM.findViewById(R.id.text_003kee2);
+        pnMY_empty  = viewM.findViewById(R.id.tv_empty_list);
+        pnMY_edit   = viewM.findViewById(R.id.myStatus);
+        mRecyclerView   = viewM.findViewById(R.id.rv_list);
 
-        select_EDIT   = (TextView) viewM.findViewById(R.id.text_002kee2) ;
+        select_EDIT   = viewM.findViewById(R.id.text_002kee2) ;
 
 
         //check if is a status
@@ -190,9 +190,9 @@ public class StatusFragment extends Fragment {
             }
 
 
-        ImageView add_status   = (ImageView) viewM.findViewById(R.id.imageView2);
-        ImageView show_stories   = (ImageView) viewM.findViewById(R.id.image_user2);
-        TextView  view1 = (TextView) viewM.findViewById(R.id.text_002kee2) ;
+        ImageView add_status   = viewM.findViewById(R.id.imageView2);
+        ImageView show_stories   = viewM.findViewById(R.id.image_user2);
+        TextView  view1 = viewM.findViewById(R.id.text_002kee2) ;
 
         //call intent
 

@@ -128,9 +128,9 @@ public class CallsAdapter extends RecyclerView.Adapter<CallsAdapter.MyViewHolder
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvNickname = (TextView) itemView.findViewById(R.id.tv_nickname);
-            group_photo = (CircleImageView) itemView.findViewById(R.id.group_photo);
-            timestamp_group = (TextView) itemView.findViewById(R.id.tv_is_typing);
+            tvNickname = itemView.findViewById(R.id.tv_nickname);
+            group_photo = itemView.findViewById(R.id.group_photo);
+            timestamp_group = itemView.findViewById(R.id.tv_is_typing);
 
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener( this);
@@ -192,7 +192,7 @@ public class CallsAdapter extends RecyclerView.Adapter<CallsAdapter.MyViewHolder
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             // The offset is already added above, so the formatter adds none.
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date currenTimeZone = (Date) calendar.getTime();
+            Date currenTimeZone = calendar.getTime();
             s =  sdf.format(currenTimeZone);
         } catch (Exception e) {
         }

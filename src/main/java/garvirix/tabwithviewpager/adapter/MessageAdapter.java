@@ -160,10 +160,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolder(View v) {
             super(v);
-            fram_incom = (FrameLayout) v.findViewById(R.id.fram_incom);
-            content = (EmojiTextView) v.findViewById(R.id.content);
-            timestamp = (TextView) v.findViewById(R.id.timestamp);
-            img_msg = (ImageView) v.findViewById(R.id.img_msg);
+            fram_incom = v.findViewById(R.id.fram_incom);
+            content = v.findViewById(R.id.content);
+            timestamp = v.findViewById(R.id.timestamp);
+            img_msg = v.findViewById(R.id.img_msg);
         }
     }
 

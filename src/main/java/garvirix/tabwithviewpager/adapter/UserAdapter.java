@@ -74,10 +74,10 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.MyViewHolder> 
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvNickname = (TextView) itemView.findViewById(R.id.tv_nickname);
-            group_photo = (CircleImageView) itemView.findViewById(R.id.group_photo);
-            tvLastMsg = (TextView) itemView.findViewById(R.id.tv_is_typing);
-            timestamp = (TextView) itemView.findViewById(R.id.timestamp);
+            tvNickname = itemView.findViewById(R.id.tv_nickname);
+            group_photo = itemView.findViewById(R.id.group_photo);
+            tvLastMsg = itemView.findViewById(R.id.tv_is_typing);
+            timestamp = itemView.findViewById(R.id.timestamp);
 
             itemView.setOnClickListener(this);
         }

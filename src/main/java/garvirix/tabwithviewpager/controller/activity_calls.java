@@ -75,8 +75,8 @@ public class activity_calls extends AppCompatActivity {
 
         session = new SessionManager(this);
 
-        Name_title_group = (TextView) findViewById(R.id.textView3);
-        TimeLapse = (TextView) findViewById(R.id.textView4);
+        Name_title_group = findViewById(R.id.textView3);
+        TimeLapse = findViewById(R.id.textView4);
 
         TimeLapse.setText(getString(R.string.chamada));
 
@@ -120,9 +120,9 @@ public class activity_calls extends AppCompatActivity {
             return;
         }
 
-        ImageView group_photo_p = (ImageView) findViewById(R.id.group_photo);
-        final ImageView img_end = (ImageView) findViewById(R.id.group_photo22);
-        final ImageView img_call = (ImageView) findViewById(R.id.group_photo223);
+        ImageView group_photo_p = findViewById(R.id.group_photo);
+        final ImageView img_end = findViewById(R.id.group_photo22);
+        final ImageView img_call = findViewById(R.id.group_photo223);
         // Answering swaps the answer button for the hang-up button and stops the ringing. It then
         // starts a worker thread, because the label must be refreshed from the UI thread and
         // sleeping there would freeze the screen.

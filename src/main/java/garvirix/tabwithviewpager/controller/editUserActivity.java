@@ -87,7 +87,7 @@ public class editUserActivity extends AppCompatActivity implements TextWatcher {
         session = new SessionManager(this);
 
         // The first field holds the nickname and the second holds the free-text status.
-        Name_title_group = (EditText)findViewById(R.id.edit_name_group_01); Name_lass_view = (EditText)findViewById(R.id.lastssen_text);
+        Name_title_group = findViewById(R.id.edit_name_group_01); Name_lass_view = findViewById(R.id.lastssen_text);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null ){
@@ -95,10 +95,10 @@ public class editUserActivity extends AppCompatActivity implements TextWatcher {
             // read without a null check, so callers send all four keys.
             if (getIntent()!=null&&getIntent().getExtras()!=null&&getIntent().getExtras().getParcelable("ID_KEY")!=null&&getIntent().getExtras().getParcelable("NAME_TO")!=null){
 
-                mNickName = (User) getIntent().getExtras().getParcelable("NAME_TO");
-                mThumbUser = (User) getIntent().getExtras().getParcelable("IMG_TO");
-                mUserId = (User) getIntent().getExtras().getParcelable("ID_KEY");
-                mStatus = (User) getIntent().getExtras().getParcelable("STATUS_USER");
+                mNickName = getIntent().getExtras().getParcelable("NAME_TO");
+                mThumbUser = getIntent().getExtras().getParcelable("IMG_TO");
+                mUserId = getIntent().getExtras().getParcelable("ID_KEY");
+                mStatus = getIntent().getExtras().getParcelable("STATUS_USER");
 
                 System.out.println("namuserTo:" + getIntent().getExtras().getParcelable("NAME_TO"));
                 System.out.println("mStatus:" + mStatus.getStatus());
@@ -107,25 +107,25 @@ public class editUserActivity extends AppCompatActivity implements TextWatcher {
                 // free-text field. check_status() maps checkStatus back to text in the same order.
                 if(mStatus.getStatus().equals(getString(R.string.digitando_contato))){
                     checkStatus = 0;
-                    RadioButton bt1 = (RadioButton) findViewById(R.id.radioButton1);
-                    RadioButton bt2 = (RadioButton) findViewById(R.id.radioButton2);
-                    RadioButton bt3 = (RadioButton) findViewById(R.id.radioButton3);
+                    RadioButton bt1 = findViewById(R.id.radioButton1);
+                    RadioButton bt2 = findViewById(R.id.radioButton2);
+                    RadioButton bt3 = findViewById(R.id.radioButton3);
                     bt1.setChecked(true);
                     bt2.setChecked(false);
                     bt3.setChecked(false);
                 }else if(mStatus.getStatus().equals(getString(R.string.online_contato))){
                     checkStatus = 1;
-                    RadioButton bt1 = (RadioButton) findViewById(R.id.radioButton1);
-                    RadioButton bt2 = (RadioButton) findViewById(R.id.radioButton2);
-                    RadioButton bt3 = (RadioButton) findViewById(R.id.radioButton3);
+                    RadioButton bt1 = findViewById(R.id.radioButton1);
+                    RadioButton bt2 = findViewById(R.id.radioButton2);
+                    RadioButton bt3 = findViewById(R.id.radioButton3);
                     bt1.setChecked(false);
                     bt2.setChecked(true);
                     bt3.setChecked(false);
                 }else{
                     checkStatus = 2;
-                    RadioButton bt1 = (RadioButton) findViewById(R.id.radioButton1);
-                    RadioButton bt2 = (RadioButton) findViewById(R.id.radioButton2);
-                    RadioButton bt3 = (RadioButton) findViewById(R.id.radioButton3);
+                    RadioButton bt1 = findViewById(R.id.radioButton1);
+                    RadioButton bt2 = findViewById(R.id.radioButton2);
+                    RadioButton bt3 = findViewById(R.id.radioButton3);
                     bt1.setChecked(false);
                     bt2.setChecked(false);
                     bt3.setChecked(true);
@@ -135,7 +135,7 @@ public class editUserActivity extends AppCompatActivity implements TextWatcher {
 
                 Name_title_group.setText(mNickName.getNickname());
 
-                ImageView group_photo_p2 = (ImageView) findViewById(R.id.group_photo);
+                ImageView group_photo_p2 = findViewById(R.id.group_photo);
                 // Starts from the current photo, so saving without picking a new one keeps it.
                 picturePath = mThumbUser.getthumbUser();
 
@@ -152,11 +152,11 @@ public class editUserActivity extends AppCompatActivity implements TextWatcher {
             }
         } else { this.finish(); }
 
-        ImageView group_photo_p = (ImageView) findViewById(R.id.group_photo);
-        ImageView gedit = (ImageView) findViewById(R.id.gedit);
+        ImageView group_photo_p = findViewById(R.id.group_photo);
+        ImageView gedit = findViewById(R.id.gedit);
 
-        Button   deny_name_group_p = (Button) findViewById(R.id.deny_name_group);
-        Button  allow_name_group_p = (Button) findViewById(R.id.allow_name_group);
+        Button   deny_name_group_p = findViewById(R.id.deny_name_group);
+        Button  allow_name_group_p = findViewById(R.id.allow_name_group);
 
         // deny_name_group saves through check_status(), while allow_name_group closes without
         // saving.
@@ -205,7 +205,7 @@ public class editUserActivity extends AppCompatActivity implements TextWatcher {
             }
         });
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getString(R.string.edit_user));
         mToolbar.setTitleTextColor(Color.WHITE);
 
@@ -225,9 +225,9 @@ public class editUserActivity extends AppCompatActivity implements TextWatcher {
         // Is the button now checked?
         boolean checked = ((RadioButton) view).isChecked();
         // Check which radio button was clicked
-        RadioButton bt1 = (RadioButton) findViewById(R.id.radioButton1);
-        RadioButton bt2 = (RadioButton) findViewById(R.id.radioButton2);
-        RadioButton bt3 = (RadioButton) findViewById(R.id.radioButton3);
+        RadioButton bt1 = findViewById(R.id.radioButton1);
+        RadioButton bt2 = findViewById(R.id.radioButton2);
+        RadioButton bt3 = findViewById(R.id.radioButton3);
 
         switch (view.getId()) {
             case R.id.radioButton1:
@@ -311,7 +311,7 @@ public class editUserActivity extends AppCompatActivity implements TextWatcher {
                 picturePath = resultUri.getPath();
                 Log.i("EDIT_PREVIEW_RESULT","a"+picturePath);
                 // load the bitmap into the ImageView so we can see what was selected
-                ImageView imageView = (ImageView) this.findViewById(R.id.group_photo);
+                ImageView imageView = this.findViewById(R.id.group_photo);
                 File file = new File(picturePath);
 
                 Picasso.with(this)
@@ -382,7 +382,7 @@ public class editUserActivity extends AppCompatActivity implements TextWatcher {
         Editable name_groups = Name_title_group.getText();
         int max = name_groups.toString().trim().replaceAll("\n", "").split("\\s").length;
 
-        TextView    textView24r33333_p = (TextView)findViewById(R.id.edit_name_group_01);
+        TextView    textView24r33333_p = findViewById(R.id.edit_name_group_01);
         textView24r33333_p.setText(Name_title_group.getText());
 
         // Keeps title_group1 in step with the name field on every edit.

@@ -147,8 +147,8 @@ public class fragmenteExplorer extends Fragment {
         view = inflater.inflate(R.layout.activity_pm__messages, container, false);
         mViewGroup = view;
         mContext = getActivity();
-        mRecyclerView = (RecyclerView)view.findViewById(R.id.rv_list);
-        mPbLoad = (ProgressBar)view.findViewById(R.id.pb_load);
+        mRecyclerView = view.findViewById(R.id.rv_list);
+        mPbLoad = view.findViewById(R.id.pb_load);
         // isFirstTime is always true here, so the progress bar always starts visible.
         mPbLoad.setVisibility(isFirstTime ? View.VISIBLE : View.GONE);
 

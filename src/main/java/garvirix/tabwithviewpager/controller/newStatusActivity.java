@@ -77,13 +77,13 @@ public class newStatusActivity extends AppCompatActivity {
 
         session = new SessionManager(this);
 
-        TitleBanner = (TextView)findViewById(R.id.tv_nickname);
-        ImagemNew = (ImageView) findViewById(R.id.image_user2);
-        ImagemButtom = (ImageView) findViewById(R.id.imageView2);
-        Button deny_name_group_p = ( Button )findViewById(R.id.deny_name_group);
-        Button allow_name_group_p = ( Button )findViewById(R.id.allow_name_group);
+        TitleBanner = findViewById(R.id.tv_nickname);
+        ImagemNew = findViewById(R.id.image_user2);
+        ImagemButtom = findViewById(R.id.imageView2);
+        Button deny_name_group_p = findViewById(R.id.deny_name_group);
+        Button allow_name_group_p = findViewById(R.id.allow_name_group);
 
-        pnShow = (RelativeLayout) findViewById(R.id.myStatus);
+        pnShow = findViewById(R.id.myStatus);
 
 
 
@@ -170,7 +170,7 @@ public class newStatusActivity extends AppCompatActivity {
 
 
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getString(R.string.status_text_pn_001));
         mToolbar.setTitleTextColor(Color.WHITE);
         if (getSupportActionBar() != null) {

@@ -93,8 +93,8 @@ public class newUserActivity extends AppCompatActivity  implements TextWatcher {
         session = new SessionManager(this);
 
 
-        Name_title_group = (EditText) findViewById(R.id.edit_name_group_01);
-        Name_lass_view = (EditText) findViewById(R.id.lastssen_text);
+        Name_title_group = findViewById(R.id.edit_name_group_01);
+        Name_lass_view = findViewById(R.id.lastssen_text);
 
 
 
@@ -106,12 +106,12 @@ public class newUserActivity extends AppCompatActivity  implements TextWatcher {
             check_groupType = extras.getString("check_groupType");
         }
 
-        ImageView group_photo_p = (ImageView) findViewById(R.id.group_photo);
-        ImageView gedit = (ImageView) findViewById(R.id.gedit);
+        ImageView group_photo_p = findViewById(R.id.group_photo);
+        ImageView gedit = findViewById(R.id.gedit);
         // The deny button runs the save path (check_status). The allow button only closes the
         // screen.
-        Button deny_name_group_p = ( Button )findViewById(R.id.deny_name_group);
-        Button allow_name_group_p = ( Button )findViewById(R.id.allow_name_group);
+        Button deny_name_group_p = findViewById(R.id.deny_name_group);
+        Button allow_name_group_p = findViewById(R.id.allow_name_group);
 
         deny_name_group_p.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -184,7 +184,7 @@ public class newUserActivity extends AppCompatActivity  implements TextWatcher {
 
 
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getString(R.string.new_message));
         mToolbar.setTitleTextColor(Color.WHITE);
 
@@ -204,9 +204,9 @@ public class newUserActivity extends AppCompatActivity  implements TextWatcher {
         boolean checked = ((RadioButton) view).isChecked();
 
         // Find which radio button is selected
-        RadioButton bt1 = (RadioButton) findViewById(R.id.radioButton1);
-        RadioButton bt2 = (RadioButton) findViewById(R.id.radioButton2);
-        RadioButton bt3 = (RadioButton) findViewById(R.id.radioButton3);
+        RadioButton bt1 = findViewById(R.id.radioButton1);
+        RadioButton bt2 = findViewById(R.id.radioButton2);
+        RadioButton bt3 = findViewById(R.id.radioButton3);
 
         switch(view.getId()) {
             case R.id.radioButton1:
@@ -287,7 +287,7 @@ public class newUserActivity extends AppCompatActivity  implements TextWatcher {
                 // Local path of the cropped file. check_status stores it as the user's thumbnail.
                 picturePath = resultUri.getPath();
                 Log.i("EDIT_PREVIEW_RESULT", "a"+picturePath);
-                ImageView ImagemNew = (ImageView) findViewById(R.id.group_photo);
+                ImageView ImagemNew = findViewById(R.id.group_photo);
                 File imgFile = new  File(picturePath);
 
                 Picasso.with(this).load(imgFile).fit().centerCrop()
@@ -398,7 +398,7 @@ public class newUserActivity extends AppCompatActivity  implements TextWatcher {
 
 
         // Looks up the same edit_name_group_01 view that Name_title_group already holds.
-        TextView textView24r33333_p = (TextView) findViewById(R.id.edit_name_group_01);
+        TextView textView24r33333_p = findViewById(R.id.edit_name_group_01);
         textView24r33333_p.setText(Name_title_group.getText());
         title_group1 = String.valueOf(Name_title_group.getText());
         // Counts 25-character lines and always adds one. Examples: 0 characters gives 1, 24 gives
