@@ -174,14 +174,14 @@ public class editUserActivity extends AppCompatActivity implements TextWatcher {
             }
         });
 
-        // The photo and the edit icon both open the gallery picker. PERMISSION_GRANTED is 0, so
-        // any other value asks for WRITE_EXTERNAL_STORAGE (request code 123) instead, and the user
-        // has to tap again once it is granted.
+        // The photo and the edit icon both open the gallery picker. Without the permission, they
+        // ask for WRITE_EXTERNAL_STORAGE (request code 123) instead, and the user has to tap again
+        // once it is granted.
         group_photo_p.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 int permissionCheck = ContextCompat.checkSelfPermission(editUserActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                if(permissionCheck!=0)
+                if(permissionCheck!=PackageManager.PERMISSION_GRANTED)
                 {
                     ActivityCompat.requestPermissions(editUserActivity.this ,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},123);
                 }else {
@@ -195,7 +195,7 @@ public class editUserActivity extends AppCompatActivity implements TextWatcher {
             public void onClick(View v) {
                 int permissionCheck = ContextCompat.checkSelfPermission(editUserActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                if(permissionCheck!=0)
+                if(permissionCheck!=PackageManager.PERMISSION_GRANTED)
                 {
                     ActivityCompat.requestPermissions(editUserActivity.this ,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},123);
                 }else {

@@ -185,7 +185,7 @@ public class newStatusActivity extends AppCompatActivity {
 
 
         // Handles the gallery pick. It proceeds only on RESULT_OK with a returned Intent.
-        if (requestCode == IMG_SDCARD && resultCode == RESULT_OK && resultCode != 0 && data != null) {
+        if (requestCode == IMG_SDCARD && resultCode == RESULT_OK && resultCode != RESULT_CANCELED && data != null) {
             Uri selectedImage = data.getData();
             try {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -252,7 +252,7 @@ public class newStatusActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
 
         }

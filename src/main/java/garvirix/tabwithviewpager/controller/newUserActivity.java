@@ -250,7 +250,7 @@ public class newUserActivity extends AppCompatActivity  implements TextWatcher {
 
 
         // Gallery result. It proceeds only on RESULT_OK with a returned Intent.
-        if (requestCode == IMG_SDCARD && resultCode == RESULT_OK && resultCode != 0 && data != null) {
+        if (requestCode == IMG_SDCARD && resultCode == RESULT_OK && resultCode != RESULT_CANCELED && data != null) {
             Uri selectedImage = data.getData();
             try {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -348,7 +348,7 @@ public class newUserActivity extends AppCompatActivity  implements TextWatcher {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
 
         }

@@ -16,7 +16,7 @@ public class SessionManager {
     SharedPreferences.Editor editor;
     Context _context;
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "br.com.calvorix.emojilibrary";
     // All Shared Preferences Keys
     private static final String IS_LOGIN = "IsLoggedInnA";
