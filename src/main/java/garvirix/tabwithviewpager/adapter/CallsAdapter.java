@@ -55,8 +55,7 @@ public class CallsAdapter extends RecyclerView.Adapter<CallsAdapter.MyViewHolder
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View v = mLayoutInflater.inflate(R.layout.item_user_calls, viewGroup, false);
-        MyViewHolder mvh = new MyViewHolder(v);
-        return mvh;
+        return new MyViewHolder(v);
     }
 
     @Override

@@ -284,7 +284,6 @@ public class editUserActivity extends AppCompatActivity implements TextWatcher {
                 if (cursor != null ) {
                     if (cursor.moveToFirst() && cursor.getCount() > 0) {
 
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                         cursor.close();
                         Uri imageUri = data.getData();
 
@@ -326,7 +325,6 @@ public class editUserActivity extends AppCompatActivity implements TextWatcher {
                 return_img = 100;
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.getError();
                 Toast.makeText(this, R.string.crop_error, Toast.LENGTH_SHORT).show();
             }
         }
@@ -379,8 +377,6 @@ public class editUserActivity extends AppCompatActivity implements TextWatcher {
         // this one is the only method used
         int slenght = s.length();
 
-        Editable name_groups = Name_title_group.getText();
-        int max = name_groups.toString().trim().replaceAll("\n", "").split("\\s").length;
 
         TextView    textView24r33333_p = findViewById(R.id.edit_name_group_01);
         textView24r33333_p.setText(Name_title_group.getText());
@@ -389,9 +385,7 @@ public class editUserActivity extends AppCompatActivity implements TextWatcher {
         title_group1 = String.valueOf(Name_title_group.getText());
 
         if (slenght / 25 == 0) {
-            float y = -(((float) slenght / 25) % 4.33333333333333333333333333333333333333f);
         }
-        int calculo_char = (slenght / 25) + 1;
     }
 
     /**

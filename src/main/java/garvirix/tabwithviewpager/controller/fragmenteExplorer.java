@@ -163,7 +163,7 @@ public class fragmenteExplorer extends Fragment {
 
             // A null result hides the RecyclerView. Text that is not a JSON array throws
             // JSONException, which is only printed, and the layout's visibility is left as it was.
-            String result = (fragmenteExplorer.session.readList("EXPLORER_LIST"));
+            String result = session.readList("EXPLORER_LIST");
             if (result != null) {
                 JSONArray jArray = new JSONArray(result);
                 for (int i = 0; i < jArray.length(); i++) {

@@ -114,8 +114,6 @@ public class newStatusActivity extends AppCompatActivity {
                     Toast.makeText(newStatusActivity.this, R.string.status_pick_photo, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                File imgFile = new  File(picturePath);
-
                 session.writeList(Util.getTimeFormat(),"my_status_timeH");
                 // Milliseconds since the epoch, stored as text.
                 session.writeList(String.valueOf(new Date().getTime()), "my_status_timeTimestamp");
@@ -193,7 +191,6 @@ public class newStatusActivity extends AppCompatActivity {
 
 
                 if (cursor != null && cursor.moveToFirst() && cursor.getCount() > 0) {
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     cursor.close();
 
                     // Cropping starts only when the query found at least one row. The crop result
@@ -240,7 +237,6 @@ public class newStatusActivity extends AppCompatActivity {
 
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.getError();
                 Toast.makeText(this, R.string.crop_error, Toast.LENGTH_SHORT).show();
             }
 

@@ -258,7 +258,6 @@ public class newUserActivity extends AppCompatActivity  implements TextWatcher {
 
 
                 if (cursor != null && cursor.moveToFirst() && cursor.getCount() > 0) {
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     cursor.close();
 
                     // Cropping starts only when the query found a row. The crop result returns
@@ -299,7 +298,6 @@ public class newUserActivity extends AppCompatActivity  implements TextWatcher {
 
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.getError();
                 Toast.makeText(this, R.string.crop_error, Toast.LENGTH_SHORT).show();
             }
 
@@ -326,8 +324,7 @@ public class newUserActivity extends AppCompatActivity  implements TextWatcher {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String base64_key = Base64.encodeToString(data, Base64.DEFAULT);
-        return base64_key;
+        return Base64.encodeToString(data, Base64.DEFAULT);
     }
     /**
      * Inverse of encodeString. Line breaks in the input are ignored. Input that is not valid
@@ -393,17 +390,12 @@ public class newUserActivity extends AppCompatActivity  implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         int slenght = s.length();
-        String sentence = Name_title_group.getText().toString().trim().replaceAll("\n", "");
-        String dd[] = sentence.split("\\s");
 
 
         // Looks up the same edit_name_group_01 view that Name_title_group already holds.
         TextView textView24r33333_p = findViewById(R.id.edit_name_group_01);
         textView24r33333_p.setText(Name_title_group.getText());
         title_group1 = String.valueOf(Name_title_group.getText());
-        // Counts 25-character lines and always adds one. Examples: 0 characters gives 1, 24 gives
-        // 1, 50 gives 3, 60 gives 3.
-        final int add_fh = (slenght / 25) + 1;
         if ((slenght / 25) == 0) {
         }
     }

@@ -101,8 +101,7 @@ public class stories_main extends AppCompatActivity implements StoriesProgressVi
             }
         });
         MyName.setText(mNickName.getNickname());
-        String ago_text = mTime.getStatus();
-        timestamp_group.setText(ago_text);
+        timestamp_group.setText(mTime.getStatus());
 
         File file1 = new File(mThumbUser.getthumbUser());
         Picasso.with(this)

@@ -152,9 +152,7 @@ public class SessionManager {
 
 
     public String readList(String iduser) {
-        String data = pref.getString(iduser + "_size", null);
-
-        return data;
+        return pref.getString(iduser + "_size", null);
     }
 
     //readListChatUser
@@ -182,7 +180,6 @@ public class SessionManager {
     }
 
     public void removeListChatUser(long users, String iduser) {
-        Gson gson = new Gson();
         String data = pref.getString(iduser + "_size", null);
         if (data != null) {
             JSONArray jArray = null;
@@ -241,7 +238,6 @@ public class SessionManager {
     }
 
     public void updateSumarytChat(User u, String iduser, String msg) {
-        Gson gson = new Gson();
         String data = pref.getString(iduser + "_size", null);
         if (data != null) {
             JSONArray jArray = null;
@@ -267,7 +263,6 @@ public class SessionManager {
     }
 
     public boolean checkBloqUser(long users, String iduser) {
-        Gson gson = new Gson();
         boolean result = false;
         String data = pref.getString(iduser + "_size", null);
         if (data != null) {
@@ -315,10 +310,8 @@ public class SessionManager {
 
     public void writeListChat(Message messages, String iduser) {
         Gson gson = new Gson();
-        ArrayList<Message> textList = new ArrayList<>();
         LinkedList<Message> lln = new LinkedList<>();
         lln.add(messages);
-        textList.addAll(lln);
         String jsonText = gson.toJson(lln);
 
         String data = pref.getString(iduser + "_size", null);
@@ -405,7 +398,6 @@ public class SessionManager {
     }
 
     public void updateSumarytChat(User u, String iduser, int i) {
-        Gson gson = new Gson();
         String data = pref.getString(iduser + "_size", null);
         if (data != null) {
             JSONArray jArray = null;
@@ -432,7 +424,6 @@ public class SessionManager {
     }
 
     public void updateSumarytChatTimestamp(User u, String iduser, long i) {
-        Gson gson = new Gson();
         String data = pref.getString(iduser + "_size", null);
         if (data != null) {
             JSONArray jArray = null;

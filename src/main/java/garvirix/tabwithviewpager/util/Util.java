@@ -140,7 +140,6 @@ public class Util {
             time = now;
         }
 
-        final long diff = now - time;
         // Same clamping and unit rules as getTimeAgo, but only the three day-level outcomes.
         if (time >= startOfDay(0)) {
             timeText = context.getResources().getString(R.string.empty_message_list25);
@@ -180,8 +179,7 @@ public class Util {
             SimpleDateFormat sdf =
                     new SimpleDateFormat("HH:mm", Locale.getDefault());
             // Formats the current moment, not a passed-in time.
-            Date resultdate = new Date();
-            format = sdf.format(resultdate);
+            format = sdf.format(new Date());
         } catch (Exception e) {
             e.printStackTrace();
         }

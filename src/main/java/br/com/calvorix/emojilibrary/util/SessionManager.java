@@ -146,8 +146,7 @@ public class SessionManager {
         }
     }
     public String readList(String LIST_KEY){
-        String data = pref.getString(LIST_KEY + "_size" , null);
-        return data;
+        return pref.getString(LIST_KEY + "_size" , null);
     }
 
 
