@@ -114,18 +114,18 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // by comparing its type with the next message's type.
         if(position > 0) {
             String pos = String.valueOf(mDataset.get(position - 1).getType());
-            int counAux = getItemCount();
-            int aux_01;
-            // The last item is compared with itself. With 5 items, position 4 gets aux_01 = 4, so
+            int count = getItemCount();
+            int next;
+            // The last item is compared with itself. With 5 items, position 4 gets next = 4, so
             // it always counts as followed by its own type.
-            if (position < counAux - 1) {
-                aux_01 = position + 1;
+            if (position < count - 1) {
+                next = position + 1;
             } else {
-                aux_01 = position;
+                next = position;
             }
             // An incoming message followed by another incoming one gets the "norml" balloon;
             // otherwise it gets the "normal" one.
-            if ((mDataset.get(aux_01).getType() == mDataset.get(position).getType()) && mDataset.get(aux_01).getType() == MessageType.INCOME) {
+            if ((mDataset.get(next).getType() == mDataset.get(position).getType()) && mDataset.get(next).getType() == MessageType.INCOME) {
                 viewHolder.fram_incom.setBackgroundResource(R.drawable.balloon_incoming_norml);
                 Log.i("countBoxL", "->" + mDataset.get(position).getType()+"_"+pos);
             } else if (mDataset.get(position).getType() == MessageType.INCOME) {
@@ -133,7 +133,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             // The same rule applies to outgoing messages, also applied to fram_incom.
-            if ((mDataset.get(aux_01).getType() == mDataset.get(position).getType()) && mDataset.get(aux_01).getType() == MessageType.OUTGOING) {
+            if ((mDataset.get(next).getType() == mDataset.get(position).getType()) && mDataset.get(next).getType() == MessageType.OUTGOING) {
                 Log.i("countBoxR", "->" + mDataset.get(position).getType()+"_"+pos);
                 viewHolder.fram_incom.setBackgroundResource(R.drawable.balloon_outgoing_norml);
             } else if (mDataset.get(position).getType() == MessageType.OUTGOING) {

@@ -98,21 +98,21 @@ public class activity_calls extends AppCompatActivity {
 
                 // Logs the call as a one-entry summary list with id 0. Both the registration id
                 // and the timestamp come from the current time in milliseconds.
-                User mmn = new User();
+                User entry = new User();
                 String regID = String.valueOf(new Date().getTime());
-                mmn.setRegistrationId(regID);
-                mmn.setId(0);
-                mmn.setNickname(String.valueOf(mNickName.getNickname()));
-                mmn.setthumbUser(mThumbUser.getthumbUser());
-                mmn.setTimestamp(new Date().getTime());
+                entry.setRegistrationId(regID);
+                entry.setId(0);
+                entry.setNickname(String.valueOf(mNickName.getNickname()));
+                entry.setthumbUser(mThumbUser.getthumbUser());
+                entry.setTimestamp(new Date().getTime());
 
-                LinkedList<User> lln = new LinkedList<User>();
-                lln.add(mmn);
+                LinkedList<User> entries = new LinkedList<User>();
+                entries.add(entry);
                 // The key is passed exactly as written; it is the key this summary list is stored
                 // under.
-                session.updateListSumaryChatUser(lln, "fake_0001.SUMARY_CALLS");
+                session.updateListSumaryChatUser(entries, "fake_0001.SUMARY_CALLS");
 
-                Log.i(TAG,"--> check_status "+mmn);
+                Log.i(TAG,"--> check_status "+entry);
             }
         }
         if (mNickName == null) {

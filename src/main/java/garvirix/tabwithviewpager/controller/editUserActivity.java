@@ -378,8 +378,8 @@ public class editUserActivity extends AppCompatActivity implements TextWatcher {
         int slenght = s.length();
 
 
-        TextView    textView24r33333_p = findViewById(R.id.edit_name_group_01);
-        textView24r33333_p.setText(Name_title_group.getText());
+        TextView    nameView = findViewById(R.id.edit_name_group_01);
+        nameView.setText(Name_title_group.getText());
 
         // Keeps title_group1 in step with the name field on every edit.
         title_group1 = String.valueOf(Name_title_group.getText());
@@ -410,25 +410,25 @@ public class editUserActivity extends AppCompatActivity implements TextWatcher {
                 if(checkStatus==1){Status_check = getString(R.string.online_contato);}
                 if(checkStatus==2){Status_check = String.valueOf(Name_lass_view.getText());}
 
-                User mmn = new User();
+                User entry = new User();
                 // Reuses the registration id from ID_KEY so the edited entry keeps the contact's
                 // identity.
                 String regID = mUserId.getRegistrationId();
-                mmn.setRegistrationId(regID);
-                mmn.setId(0);
-                mmn.setNickname(String.valueOf(Name_title_group.getText()));
-                mmn.setthumbUser(picturePath);
+                entry.setRegistrationId(regID);
+                entry.setId(0);
+                entry.setNickname(String.valueOf(Name_title_group.getText()));
+                entry.setthumbUser(picturePath);
 
                 // The status text fills both the last-message and status fields of the entry.
-                mmn.setLastMsgUser(Status_check);
-                mmn.setStatus(Status_check);
-                mmn.setTypeMsg("");
-                mmn.setTimestamp(new Date().getTime());
+                entry.setLastMsgUser(Status_check);
+                entry.setStatus(Status_check);
+                entry.setTypeMsg("");
+                entry.setTimestamp(new Date().getTime());
 
-                LinkedList<User> lln = new LinkedList<User>();
-                lln.add(mmn);
-                    session.updateListSumaryChatUserEdit(lln, "fake_0001.MESSAGES_SUMMARY_KEY");
-                Log.i(TAG,"--> check_status "+mmn);
+                LinkedList<User> entries = new LinkedList<User>();
+                entries.add(entry);
+                    session.updateListSumaryChatUserEdit(entries, "fake_0001.MESSAGES_SUMMARY_KEY");
+                Log.i(TAG,"--> check_status "+entry);
 
                     User mUser = new User();
                     mUser.setNickname(String.valueOf(Name_title_group.getText()));

@@ -393,8 +393,8 @@ public class newUserActivity extends AppCompatActivity  implements TextWatcher {
 
 
         // Looks up the same edit_name_group_01 view that Name_title_group already holds.
-        TextView textView24r33333_p = findViewById(R.id.edit_name_group_01);
-        textView24r33333_p.setText(Name_title_group.getText());
+        TextView nameView = findViewById(R.id.edit_name_group_01);
+        nameView.setText(Name_title_group.getText());
         title_group1 = String.valueOf(Name_title_group.getText());
         if ((slenght / 25) == 0) {
         }
@@ -410,7 +410,7 @@ public class newUserActivity extends AppCompatActivity  implements TextWatcher {
     private void check_status(){
 
         title_group1 = String.valueOf(Name_title_group.getText());
-        String regID1;
+        String regID;
 
         // Stays null only if checkStatus is outside 0 to 2. The radio handler only ever sets 0, 1
         // or 2.
@@ -429,29 +429,29 @@ public class newUserActivity extends AppCompatActivity  implements TextWatcher {
                     Status_check = String.valueOf(Name_lass_view.getText());
                 }
 
-                User mmn = new User();
+                User entry = new User();
                 // Current time in milliseconds. It is shared by both User objects, so the summary
                 // entry and the opened chat carry the same registration id.
-                regID1 = String.valueOf(new Date().getTime());
-                mmn.setRegistrationId(regID1);
-                mmn.setId(0);
-                mmn.setNickname(String.valueOf(Name_title_group.getText()));
-                mmn.setthumbUser(picturePath);
-                mmn.setLastMsgUser(Status_check);
-                mmn.setStatus(Status_check);
-                mmn.setTypeMsg("");
-                mmn.setTimestamp(new Date().getTime());
-                LinkedList<User> lln = new LinkedList<User>();
-                lln.add(mmn);
+                regID = String.valueOf(new Date().getTime());
+                entry.setRegistrationId(regID);
+                entry.setId(0);
+                entry.setNickname(String.valueOf(Name_title_group.getText()));
+                entry.setthumbUser(picturePath);
+                entry.setLastMsgUser(Status_check);
+                entry.setStatus(Status_check);
+                entry.setTypeMsg("");
+                entry.setTimestamp(new Date().getTime());
+                LinkedList<User> entries = new LinkedList<User>();
+                entries.add(entry);
                 // Stored as a one-element list through updateListSumaryChatUser under
                 // "fake_0001.MESSAGES_SUMMARY_KEY".
-                session.updateListSumaryChatUser(lln, "fake_0001.MESSAGES_SUMMARY_KEY");
+                session.updateListSumaryChatUser(entries, "fake_0001.MESSAGES_SUMMARY_KEY");
 
-                Log.i("LOG", "--> check_status "+mmn);
+                Log.i("LOG", "--> check_status "+entry);
                 User mUser = new User();
                 mUser.setNickname(String.valueOf(Name_title_group.getText()));
                 mUser.setthumbUser(picturePath);
-                mUser.setRegistrationId(regID1);
+                mUser.setRegistrationId(regID);
                 mUser.setTimestamp(new Date().getTime());
                 mUser.setLastMsgUser(Status_check);
                 mUser.setStatus(Status_check);

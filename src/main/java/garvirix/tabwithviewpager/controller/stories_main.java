@@ -91,8 +91,8 @@ public class stories_main extends AppCompatActivity implements StoriesProgressVi
         group_photo = findViewById(R.id.image_user);
         timestamp_group = findViewById(R.id.text_003kee2);
         select_EDIT = findViewById(R.id.text_002kee2);
-        RelativeLayout ieojdjPN = findViewById(R.id.ieojdjPN);
-        ieojdjPN.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout header = findViewById(R.id.ieojdjPN);
+        header.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

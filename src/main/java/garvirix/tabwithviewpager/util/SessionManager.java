@@ -144,9 +144,9 @@ public class SessionManager {
         return pref.getBoolean(IS_LOGIN, false);
     }
 
-    public void writeList(String Objl, String iduser) {
+    public void writeList(String list, String iduser) {
 
-        editor.putString(iduser + "_size", Objl).commit();
+        editor.putString(iduser + "_size", list).commit();
 
     }
 
@@ -310,9 +310,9 @@ public class SessionManager {
 
     public void writeListChat(Message messages, String iduser) {
         Gson gson = new Gson();
-        LinkedList<Message> lln = new LinkedList<>();
-        lln.add(messages);
-        String jsonText = gson.toJson(lln);
+        LinkedList<Message> entries = new LinkedList<>();
+        entries.add(messages);
+        String jsonText = gson.toJson(entries);
 
         String data = pref.getString(iduser + "_size", null);
         Log.i("writeListChat1", "->" + data + "_" + jsonText);
