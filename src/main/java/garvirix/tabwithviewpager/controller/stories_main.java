@@ -21,7 +21,6 @@ import jp.shts.android.storiesprogressview.StoriesProgressView;
 
 public class stories_main extends AppCompatActivity implements StoriesProgressView.StoriesListener {
 
-    private static final int PROGRESS_COUNT = 6;
     private StoriesProgressView storiesProgressView;
     private ImageView image;
     public TextView timestamp_group, MyName, select_EDIT;
